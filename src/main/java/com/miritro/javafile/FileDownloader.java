@@ -49,6 +49,7 @@ public class FileDownloader {
 
     void downloadFile() {
 
+        FileOutputStream fileOutput = null;
         try {
             File sdCardRoot = Environment.getExternalStorageDirectory();
             // The name comes from elapsedRealtime, so each copy gets its own file, for example
@@ -57,7 +58,7 @@ public class FileDownloader {
             File file = new File(sdCardRoot, downloadedFileName);
             localStoreFilePath = file.getAbsolutePath(); // Path of the file
 
-            FileOutputStream fileOutput = new FileOutputStream(file);
+            fileOutput = new FileOutputStream(file);
             InputStream inputStream = activity.getResources()
                     .openRawResource(dwnload_file_id);
             AssetFileDescriptor sampleFD = activity.getResources()
@@ -96,6 +97,8 @@ public class FileDownloader {
             }
 
             fileOutput.close();
+            inputStream.close();
+            sampleFD.close();
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     dialog.dismiss();
@@ -104,14 +107,20 @@ public class FileDownloader {
                 }
             });
         } catch (Exception e) {
+            try {
+                if (fileOutput != null) fileOutput.close();
+            } catch (Exception ignored) {
+            }
             showError("Error : Please check your internet connection " + e);
         }
     }
 
     void showError(final String err) {
-        // This is called from the worker thread, so the toast is posted to the UI thread.
+        // This is called from the worker thread, so dismissing the progress dialog and showing the
+        // toast are posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                dialog.dismiss();
                 Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
             }
         });

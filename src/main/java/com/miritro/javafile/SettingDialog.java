@@ -134,8 +134,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(book.getAbsolutePath());
 		Uri newUri = act.getContentResolver().insert(uri, values);
-		// Anything thrown by the setter is only printed. The "Set" toast below appears in either
-		// case.
+		if (newUri == null) {
+			Toast.makeText(act, "Error : tone not saved", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// Anything thrown by the setter is printed and shown in place of the "Set" toast below.
 		try {
 			if (Ring) {
 				RingtoneManager.setActualDefaultRingtoneUri(act,RingtoneManager.TYPE_RINGTONE, newUri);
@@ -150,7 +153,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	
 		} catch (Throwable t) {
 			t.printStackTrace();
-			
+			Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Toast.makeText(act, "Set",Toast. LENGTH_SHORT).show();
 		

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -166,10 +168,25 @@ public class MainActivityTest {
         assertTrue(shadowOf(resolver).getInsertStatements().isEmpty());
         assertNull(Settings.System.getString(resolver, Settings.System.RINGTONE));
 
+        // A media store that refuses the tone leaves the current ringtone as it was.
+        Settings.System.putString(resolver, Settings.System.RINGTONE, "content://media/internal/audio/media/7");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        choose(copy(1), 0);
+        assertEquals("Error : tone not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("content://media/internal/audio/media/7", Settings.System.getString(resolver, Settings.System.RINGTONE));
+
         ShadowEnvironment.setExternalStorageDirectory(new File(activity.getCacheDir(), "absent").toPath());
         row(1).findViewById(R.id.btn_setting1).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : Please check your internet connection"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private int rawId(int n) {
