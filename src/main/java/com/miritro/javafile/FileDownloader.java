@@ -126,7 +126,7 @@ public class FileDownloader {
         });
     }
 
-    void showProgress(int file_path) {
+    void showProgress(int file_id) {
         dialog = new Dialog(activity);
         // A window feature must be requested before setContentView, so this call has to come
         // first.

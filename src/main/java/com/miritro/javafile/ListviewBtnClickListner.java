@@ -13,12 +13,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
     private RingtonePlayer player;
     Activity activity;
     int position;
-    int url;
+    int ringtoneId;
 
-    public ListviewBtnClickListner(int url, int position, Activity activity) {
+    public ListviewBtnClickListner(int ringtoneId, int position, Activity activity) {
         this.position = position;
         this.activity = activity;
-        this.url = url;
+        this.ringtoneId = ringtoneId;
     }
 
     @Override
@@ -26,12 +26,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
         switch (v.getId())
         {
             case R.id.btn_play1:
-                player = new RingtonePlayer(url,activity);
+                player = new RingtonePlayer(ringtoneId,activity);
                 player.startPlaying();
                 break;
             
             case R.id.btn_setting1:
-                FileDownloader downloader=new FileDownloader(activity,url);
+                FileDownloader downloader=new FileDownloader(activity,ringtoneId);
                 downloader.startDownload();
                 break;
 

@@ -9,15 +9,15 @@ import android.media.MediaPlayer;
 public class RingtonePlayer implements MediaPlayer.OnCompletionListener {
     private MediaPlayer mediaPlayer;
     Activity activity;
-    int url;
+    int ringtoneId;
 
-    public RingtonePlayer(int url, Activity activity) {
-        this.url = url;
+    public RingtonePlayer(int ringtoneId, Activity activity) {
+        this.ringtoneId = ringtoneId;
         this.activity = activity;
     }
 
     public void startPlaying() {
-        mediaPlayer = MediaPlayer.create(activity, url);
+        mediaPlayer = MediaPlayer.create(activity, ringtoneId);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.start();
     }

@@ -112,18 +112,18 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	 * all flags are false, the file is only registered in the media store.
 	 */
 	public void useToneAs(boolean Ring, boolean Notification, boolean Alarm) {
-		File book=new File(filePath);
-		if(!book.exists())
+		File file=new File(filePath);
+		if(!file.exists())
 		{
-			Log.i("file path",""+book.getAbsolutePath());
+			Log.i("file path",""+file.getAbsolutePath());
 			Toast.makeText(act,"Error--404",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, book.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, "ring");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-		values.put(MediaStore.MediaColumns.SIZE, book.length());
+		values.put(MediaStore.MediaColumns.SIZE, file.length());
 		values.put(MediaStore.Audio.Media.ARTIST, "tone" + SystemClock.elapsedRealtime());
 		// All three flags are set whatever use was chosen, so the entry can appear in the
 		// ringtone, notification and alarm pickers.
@@ -132,7 +132,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 	
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(book.getAbsolutePath());
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 		Uri newUri = act.getContentResolver().insert(uri, values);
 		if (newUri == null) {
 			Toast.makeText(act, "Error : tone not saved", Toast.LENGTH_SHORT).show();
@@ -142,13 +142,13 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		try {
 			if (Ring) {
 				RingtoneManager.setActualDefaultRingtoneUri(act,RingtoneManager.TYPE_RINGTONE, newUri);
-				 Log.i("ring_path", ""+book.getAbsolutePath());
+				 Log.i("ring_path", ""+file.getAbsolutePath());
 			} else if(Notification) {
 				RingtoneManager.setActualDefaultRingtoneUri(act,RingtoneManager.TYPE_NOTIFICATION, newUri);
-				Log.i("notification_path", ""+book.getAbsolutePath());
+				Log.i("notification_path", ""+file.getAbsolutePath());
 			}else if(Alarm) {
 				RingtoneManager.setActualDefaultRingtoneUri(act,RingtoneManager.TYPE_ALARM, newUri);
-				Log.i("alarm_path", ""+book.getAbsolutePath());
+				Log.i("alarm_path", ""+file.getAbsolutePath());
 			}
 	
 		} catch (Throwable t) {
